@@ -743,6 +743,13 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
         handler.handleMessage(message);
     }
 
+    /**
+     * Stores the player's microphone choice; true opts out.
+     */
+    public static void setOptoutOption(boolean optout) {
+        editor.putBoolean(KEY_OPTOUT_CLICK, optout);
+        editor.commit();
+    }
 
     private void updateGameServices(SharedPreferences sharedpreferences) {
 
