@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
@@ -49,6 +50,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 /**
@@ -67,8 +69,8 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
     private static final String API_KEY = "";
 
     /**
-     * Message codes read by the handler. INITIALIZE, OPTOUT, START_PELLALIN and STOP_PELLALIN have
-     * no case in handleMessage, so those messages do nothing.
+     * Message codes read by the handler. OPTOUT, START_PELLALIN and STOP_PELLALIN have no case in
+     * handleMessage, so those messages do nothing.
      */
     private static final int INITIALIZE = 1;
     private static final int OPTOUT = 2;
@@ -267,6 +269,31 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
+                    // Unless the player opted out, a granted microphone initializes the service;
+                    // without the permission, a dialog asks for it.
+                    case INITIALIZE:
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (sharedpreferences.getBoolean(KEY_OPTOUT_CLICK, false)) return;
+                                if (checkSelfPermission(android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                                    alphonsServiceInitialized = true;
+                                    return;
+                                }
+                                new AlertDialog.Builder(StuntBiker.this)
+                                        .setTitle(getString(R.string.app_name))
+                                        .setMessage("PellalinService needs microphone permission.")
+                                        .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, INITIALIZE);
+                                            }
+                                        })
+                                        .setNegativeButton("Deny", new StuntBiker$11(StuntBiker.this))
+                                        .setOnCancelListener(new StuntBiker$12(StuntBiker.this))
+                                        .create()
+                                        .show();
+                            }
+                        });
+                        break;
                     case SHOW_TOAST:
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -302,9 +329,20 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
                             }
                         });
                         break;
+                    // Once signed in, what was kept while signed out is sent to the game service.
                     case GOOGLE_LOGIN:
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                final GoogleApiClient client = new GoogleApiClient.Builder(StuntBiker.this)
+                                        .addApi(Games.API)
+                                        .build();
+                                client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                                    public void onConnected(Bundle connectionHint) {
+                                        gamesClient = client;
+                                        updateGameServices(getSharedPreferences("GameServices", Context.MODE_PRIVATE));
+                                    }
+                                });
+                                client.connect();
                             }
                         });
                         break;
@@ -427,6 +465,13 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
             super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == INITIALIZE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            alphonsServiceInitialized = true;
+    }
+
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         mUnityPlayer.configurationChanged(newConfig);
@@ -520,9 +565,9 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
             Bundle extras = new Bundle();
             extras.putBoolean("_noRefresh", true);
 
-            new AdRequest.Builder()
+            mRewardedVideoAd.loadAd(getString(R.string.admob_rewarded_video), new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .build();
+                    .build());
         }
     }
 
@@ -722,7 +767,8 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
         mFirebaseAnalytics.logEvent(category, params);
     }
     public static void analyticsScreen(final String message, Activity activity) {
-        }
+        mFirebaseAnalytics.setCurrentScreen(activity, message, null);
+    }
 
     /**
      * Owners of remove-ads finish at once, with no interstitial and no dialog.
@@ -751,8 +797,17 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
         editor.commit();
     }
 
+    /**
+     * Sends what was kept while signed out: each Integer entry as that leaderboard's score, each
+     * true Boolean entry as an unlocked achievement.
+     */
     private void updateGameServices(SharedPreferences sharedpreferences) {
-
+        for (Map.Entry<String, ?> entry : sharedpreferences.getAll().entrySet()) {
+            if (entry.getValue() instanceof Integer)
+                Games.Leaderboards.submitScore(gamesClient, entry.getKey(), (Integer) entry.getValue());
+            else if (Boolean.TRUE.equals(entry.getValue()))
+                Games.Achievements.unlock(gamesClient, entry.getKey());
+        }
     }
 
     /**

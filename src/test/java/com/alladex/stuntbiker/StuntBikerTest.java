@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -43,6 +44,7 @@ import java.util.NoSuchElementException;
 @RunWith(RobolectricTestRunner.class)
 public class StuntBikerTest {
     private static final String REMOVE_ADS = "com.stuntbiker.removeads";
+    private static final String MIC_NOTICE = "PellalinService cannot be instantiated without microphone permissions.";
 
     private ActivityController<StuntBiker> controller;
     private StuntBiker stuntBiker;
@@ -235,5 +237,65 @@ public class StuntBikerTest {
         stuntBiker.adsanalyticsEvent("Banner_Click", stuntBiker);
         assertEquals(Arrays.asList("Level Bundle[{Label=3, Action=Start}]", "Banner_Click"), logs("FirebaseAnalytics"));
         assertThrows(NoSuchElementException.class, () -> StuntBiker.gameanalyticsEvent("Level_Start", stuntBiker));
+        StuntBiker.analyticsScreen("Garage", stuntBiker);
+        assertEquals("screen Garage in StuntBiker", logs("FirebaseAnalytics").get(2));
+    }
+
+    @Test
+    public void rewardedVideoPlaysThenMissGivesToastAndFalse() {
+        StuntBiker.showVideoAd(stuntBiker);
+        assertEquals(Arrays.asList("true"), toUnity());
+        StuntBiker.showVideoAd(stuntBiker);
+        assertEquals("No Videos Available..", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("true", "VideoAds_false"), toUnity());
+    }
+
+    @Test
+    public void keptScoresReachGameServiceAfterSignIn() {
+        StuntBiker.submitScore("distance", 120, stuntBiker);
+        StuntBiker.unlockAchievement("first_flip", stuntBiker);
+        StuntBiker.showAchievements(stuntBiker);
+        assertNull(shadowOf(stuntBiker).getNextStartedActivityForResult());
+        idle();
+        assertTrue(logs("Games").containsAll(Arrays.asList("connected", "submitScore distance 120", "unlock first_flip")));
+
+        StuntBiker.showAchievements(stuntBiker);
+        ShadowActivity.IntentForResult shown = shadowOf(stuntBiker).getNextStartedActivityForResult();
+        assertEquals(5001, shown.requestCode);
+        assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shown.intent.getAction());
+        StuntBiker.gameServicesLogout(stuntBiker);
+        assertEquals(Arrays.asList("GoogleSignIn_true"), toUnity());
+    }
+
+    @Test
+    public void microphoneDialogCancelShowsNoticeRefusalAlsoOptsOut() {
+        SharedPreferences mic = stuntBiker.getSharedPreferences("PellalinMicStatus", Context.MODE_PRIVATE);
+        StuntBiker.initialize(stuntBiker);
+        dialog().cancel();
+        idle();
+        assertEquals(MIC_NOTICE, ShadowToast.getTextOfLatestToast());
+        assertFalse(mic.contains(StuntBiker.KEY_OPTOUT_CLICK));
+
+        StuntBiker.initialize(stuntBiker);
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(mic.getBoolean(StuntBiker.KEY_OPTOUT_CLICK, false));
+
+        ShadowAlertDialog.reset();
+        StuntBiker.initialize(stuntBiker);
+        assertNull(dialog());
+    }
+
+    @Test
+    public void microphoneGrantedInitializesService() {
+        StuntBiker.initialize(stuntBiker);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(stuntBiker).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        stuntBiker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(StuntBiker.alphonsServiceInitialized);
     }
 }

@@ -30,12 +30,21 @@ public class UnityHostExample {
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         StuntBiker.showBanner(false, stuntBiker);
         StuntBiker.gameanalyticsEvent("Level_Start_3", stuntBiker);
+        StuntBiker.analyticsScreen("Garage", stuntBiker);
         StuntBiker.submitScore("best_distance", 120, stuntBiker);
+        StuntBiker.gameServicesLogin(stuntBiker);
+        shadowOf(Looper.getMainLooper()).idle();
+        StuntBiker.initialize(stuntBiker);
+        printDialog();
         StuntBiker.showVideoAd(stuntBiker);
         StuntBiker.purchaseItem("com.stuntbiker.removeads", stuntBiker);
         shadowOf(stuntBiker).receiveResult(shadowOf(stuntBiker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         StuntBiker.showExitPopUp(stuntBiker);
         shadowOf(Looper.getMainLooper()).idle();
+        printDialog();
+    }
+
+    private static void printDialog() {
         System.out.println("dialog: " + ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText());
     }
 }

@@ -10,19 +10,13 @@ import android.util.Log;
  * looper, as a player finishing sign-in would.
  */
 public class GoogleApiClient {
-    private final ConnectionCallbacks callbacks;
-
-    private GoogleApiClient(ConnectionCallbacks callbacks) {
-        this.callbacks = callbacks;
-    }
+    private ConnectionCallbacks callbacks;
 
     public interface ConnectionCallbacks {
         void onConnected(android.os.Bundle connectionHint);
     }
 
     public static class Builder {
-        private ConnectionCallbacks callbacks;
-
         public Builder(Context context) {
         }
 
@@ -30,14 +24,13 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            this.callbacks = callbacks;
-            return this;
-        }
-
         public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+            return new GoogleApiClient();
         }
+    }
+
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     public void connect() {
