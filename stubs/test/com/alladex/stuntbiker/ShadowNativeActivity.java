@@ -20,16 +20,12 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 public class ShadowNativeActivity extends ShadowActivity {
     @Implementation
     protected void onCreate(Bundle savedInstanceState) {
-        reflector(ActivityReflector.class, getActivity()).onCreate(savedInstanceState);
+        reflector(ActivityReflector.class, realActivity).onCreate(savedInstanceState);
     }
 
     @ForType(Activity.class)
     interface ActivityReflector {
         @Direct
         void onCreate(Bundle savedInstanceState);
-    }
-
-    private Activity getActivity() {
-        return (Activity) realActivity;
     }
 }

@@ -22,7 +22,7 @@ public class AdView extends View {
         loaded = true;
         setBackgroundColor(Color.rgb(255, 193, 7));
         requestLayout();
-        if (adListener != null) adListener.onAdLoaded();
+        adListener.onAdLoaded();
     }
 
     @Override
