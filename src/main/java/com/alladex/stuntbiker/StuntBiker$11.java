@@ -17,7 +17,7 @@ class StuntBiker$11 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         Log.e("callback", "PellalinService cannot be instantiated without microphone permissions!!!");
-        Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", 1).show();
+        Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", Toast.LENGTH_LONG).show();
         if (StuntBiker.alphonsServiceInitialized) {
             this.stuntBiker.loadInterstitialAd();
         }

@@ -16,6 +16,6 @@ class StuntBiker$12 implements DialogInterface.OnCancelListener {
      */
     public void onCancel(DialogInterface dialog) {
         Log.e("callback", "PellalinService cannot be instantiated without microphone permissions!!!");
-        Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", 1).show();
+        Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", Toast.LENGTH_LONG).show();
     }
 }

@@ -12,6 +12,6 @@ class StuntBiker$4$10 implements Runnable {
     public void run() {
         // Reads toastmessage when it runs, so it shows the latest text, not the text set at
         // posting time.
-        Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, 0).show();
+        Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,7 +26,7 @@ class StuntBiker$4$12 implements Runnable {
             this.parent.stuntBiker.toast.getView().isShown();
             this.parent.stuntBiker.toast.setText(StuntBiker.toastmessage);
         } catch (Exception e) {
-            this.parent.stuntBiker.toast = Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, 0);
+            this.parent.stuntBiker.toast = Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, Toast.LENGTH_SHORT);
         }
         this.parent.stuntBiker.toast.show();
         // Unity is told no video was available before a new load starts, so the game can react

@@ -480,8 +480,8 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         mUnityPlayer.windowFocusChanged(hasFocus);
-        // Re-applies immersive sticky mode each time focus returns. API level 19 is KITKAT.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        // Re-applies immersive sticky mode each time focus returns.
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
@@ -493,9 +493,9 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is KeyEvent.ACTION_MULTIPLE. These events go straight to Unity, while others
-        // pass through normal dispatch to onKeyDown and onKeyUp.
-        if (event.getAction() == 2) {
+        // ACTION_MULTIPLE events go straight to Unity, while others pass through normal dispatch to
+        // onKeyDown and onKeyUp.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
             return mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
