@@ -194,7 +194,7 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.unity_game_screen);
-        layout = (FrameLayout) findViewById(R.id.game_view);
+        layout = findViewById(R.id.game_view);
         // Taking no surface keeps the native activity from drawing into the window, which lets the
         // Unity view added below render there.
         getWindow().takeSurface(null);
@@ -226,7 +226,7 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
             }
         });
 
-        banner = (AdView) findViewById(R.id.adViewTop);
+        banner = findViewById(R.id.adViewTop);
         // A failed banner load retries at once, with no delay and no limit on attempts.
         banner.setAdListener(new AdListener() {
             @Override
@@ -688,12 +688,12 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
      */
     public static void submitScore(String leaderboardID, int score, Activity activity) {
         if (gamesClient != null) {
-            Games.Leaderboards.submitScore(gamesClient, leaderboardID, (long) score);
+            Games.Leaderboards.submitScore(gamesClient, leaderboardID, score);
         } else {
             SharedPreferences preferences = activity.getSharedPreferences("GameServices", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             int oldScore = preferences.getInt(leaderboardID, 0);
-            editor.putInt(leaderboardID, (int) Math.max(score, oldScore));
+            editor.putInt(leaderboardID, Math.max(score, oldScore));
             editor.commit();
         }
     }
@@ -743,7 +743,6 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
     public void adsanalyticsEvent(final String message, Activity activity) {
         Log.e("test", "Firebase Analytics: " + message);
 
-        StringTokenizer stringTokenizer = new StringTokenizer(message, "_");
         mFirebaseAnalytics.logEvent(message, null);
     }
 
