@@ -287,8 +287,8 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
                                                 requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, INITIALIZE);
                                             }
                                         })
-                                        .setNegativeButton("Deny", new StuntBiker$11(StuntBiker.this))
-                                        .setOnCancelListener(new StuntBiker$12(StuntBiker.this))
+                                        .setNegativeButton("Deny", new MicrophoneDenyListener(StuntBiker.this))
+                                        .setOnCancelListener(new MicrophoneCancelListener(StuntBiker.this))
                                         .create()
                                         .show();
                             }
@@ -874,4 +874,134 @@ public class StuntBiker extends NativeActivity implements RewardedVideoAdListene
         WalletUtils.setContext(getApplicationContext());
     }
 	
+    /**
+     * Handles a refusal of microphone permission. It shows a notice, preloads an interstitial only if
+     * the service was initialized, then calls setOptoutOption(true).
+     */
+    static class MicrophoneDenyListener implements DialogInterface.OnClickListener {
+        final StuntBiker stuntBiker;
+
+        MicrophoneDenyListener(StuntBiker stuntBiker) {
+            this.stuntBiker = stuntBiker;
+        }
+
+        public void onClick(DialogInterface dialog, int id) {
+            Log.e("callback", "PellalinService cannot be instantiated without microphone permissions!!!");
+            Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", Toast.LENGTH_LONG).show();
+            if (StuntBiker.alphonsServiceInitialized) {
+                this.stuntBiker.loadInterstitialAd();
+            }
+            this.stuntBiker.setOptoutOption(true);
+        }
+    }
+
+    static class MicrophoneCancelListener implements DialogInterface.OnCancelListener {
+        final StuntBiker stuntBiker;
+
+        MicrophoneCancelListener(StuntBiker stuntBiker) {
+            this.stuntBiker = stuntBiker;
+        }
+
+        /**
+         * Cancelling only shows the notice. Unlike the button handler, it sets no opt-out option.
+         */
+        public void onCancel(DialogInterface dialog) {
+            Log.e("callback", "PellalinService cannot be instantiated without microphone permissions!!!");
+            Toast.makeText(this.stuntBiker, "PellalinService cannot be instantiated without microphone permissions.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The parent that the four runnables below reach the activity through. The handler in onCreate
+     * runs the same work itself.
+     */
+    static class RunnableParent {
+        final StuntBiker stuntBiker;
+
+        RunnableParent(StuntBiker stuntBiker) {
+            this.stuntBiker = stuntBiker;
+        }
+    }
+
+    static class LoadInterstitialRunnable implements Runnable {
+        final RunnableParent parent;
+
+        LoadInterstitialRunnable(RunnableParent parent) {
+            this.parent = parent;
+        }
+
+        /**
+         * Preloads the next interstitial through the activity's own load checks.
+         */
+        public void run() {
+            this.parent.stuntBiker.loadInterstitialAd();
+        }
+    }
+
+    static class ShowToastRunnable implements Runnable {
+        final RunnableParent parent;
+
+        ShowToastRunnable(RunnableParent parent) {
+            this.parent = parent;
+        }
+
+        public void run() {
+            // Reads toastmessage when it runs, so it shows the latest text, not the text set at
+            // posting time.
+            Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class ShowExitRunnable implements Runnable {
+        final RunnableParent parent;
+
+        ShowExitRunnable(RunnableParent parent) {
+            this.parent = parent;
+        }
+
+        public void run() {
+            this.parent.stuntBiker.adsanalyticsEvent("IntGameReq", null);
+            // Showing an ad sets exit so that its close opens the dialog. If exit is already set, or
+            // no ad is loaded, the dialog opens now.
+            if (StuntBiker.exit || !this.parent.stuntBiker.interstitial.isLoaded()) {
+                this.parent.stuntBiker.nativeExitPopup();
+                return;
+            }
+            this.parent.stuntBiker.interstitial.show();
+            StuntBiker.exit = true;
+        }
+    }
+
+    static class ShowVideoRunnable implements Runnable {
+        final RunnableParent parent;
+
+        ShowVideoRunnable(RunnableParent parent) {
+            this.parent = parent;
+        }
+
+        public void run() {
+            this.parent.stuntBiker.adsanalyticsEvent("RewardedVideoGameReq", null);
+            if (this.parent.stuntBiker.mRewardedVideoAd.isLoaded()) {
+                this.parent.stuntBiker.mRewardedVideoAd.show();
+                Log.e("test", "isLoaded");
+                return;
+            }
+            StuntBiker.toastmessage = "No Videos Available..";
+            // Reuses the existing toast and only changes its text. While toast is still null, the call
+            // throws and the catch creates it.
+            try {
+                this.parent.stuntBiker.toast.getView().isShown();
+                this.parent.stuntBiker.toast.setText(StuntBiker.toastmessage);
+            } catch (Exception e) {
+                this.parent.stuntBiker.toast = Toast.makeText(this.parent.stuntBiker, StuntBiker.toastmessage, Toast.LENGTH_SHORT);
+            }
+            this.parent.stuntBiker.toast.show();
+            // Unity is told no video was available before a new load starts, so the game can react
+            // without waiting for that load.
+            UnityPlayer.UnitySendMessage("ExternalInterfaceHandler", "Receiver", "VideoAds_false");
+            Log.e("test", "Video Ad Failed: is not Loaded");
+            Log.e("test", "is not Loaded");
+            this.parent.stuntBiker.loadRewardedVideoAd();
+        }
+    }
 }
